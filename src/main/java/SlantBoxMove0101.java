@@ -281,6 +281,7 @@ public class SlantBoxMove0101 extends Applet implements Runnable
         if(frameNum > 0){
             for(int i=0; i<frameNum; i++){
                 String frameDeta = getParameter("frame(leftup3dcolor-rightdown3dcolor-size,outframecolor-size)"+(i+1));//左上3D色-右下3D色-サイズ,枠線色-サイズ
+                leftup3d[i] = rightdown3d[i] = outframecolor[i] = new Color(0);//不正時の初期値
                     StringTokenizer ft = new StringTokenizer(frameDeta,",");
                     if(ft.countTokens() == 2 ){
                         String Fstr1 = ft.nextToken();//  xxxx -xxx -x  （色-色－ｓｉｚｅ
