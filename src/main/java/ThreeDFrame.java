@@ -63,11 +63,10 @@ public class ThreeDFrame
         }
         //影　空いている所だけ
         if(Shadow_x != 0 || Shadow_y != 0){
-            boolean[] before = (boolean[])fill.clone();
             for(int y=0; y<h; y++){
                 for(int x=0; x<w; x++){
                     int tx = x + Shadow_x, ty = y + Shadow_y;
-                    if(before[y*w+x] && tx >= 0 && tx < w && ty >= 0 && ty < h && !before[ty*w+tx]){
+                    if(fill[y*w+x] && tx >= 0 && tx < w && ty >= 0 && ty < h && !fill[ty*w+tx]){
                         col[ty*w+tx] = col_Shadow.getRGB();
                     }
                 }
