@@ -182,10 +182,6 @@ public class SlantBoxMove0101 extends Applet implements Runnable
                                 ascent = getFontMetrics(new Font(fontName, style,Num)).getAscent();
                             }
                     Select_Font = new Font(fontName, style , Num);
-                    leading  = getFontMetrics(Select_Font).getLeading();
-                    ascent   = getFontMetrics(Select_Font).getAscent();
-                    height   = getFontMetrics(Select_Font).getHeight();
-                    descent = getFontMetrics(Select_Font).getDescent();
         ////////////////////////////////////////////////////////////////////////////
                     //イタリック・toにズレ補正値
                     if(style == Font.ITALIC){
@@ -237,6 +233,11 @@ public class SlantBoxMove0101 extends Applet implements Runnable
         }else{
             System.out.println("SlantBoxMove0101 : font,between,color パラメータがありません。");
         }
+        //メトリクス（フォント未設定時は既定フォント）
+        leading  = getFontMetrics(Select_Font).getLeading();
+        ascent   = getFontMetrics(Select_Font).getAscent();
+        height   = getFontMetrics(Select_Font).getHeight();
+        descent = getFontMetrics(Select_Font).getDescent();
 
         //自由ペン数取得
         int PenNum = 0;
@@ -406,7 +407,7 @@ System.out.println("SlantBoxMove0101 : thread パラメータがありません�
         }
 /////
         String PitchString = getParameter("movepitch(x/y),refrecttype[hard,soft])");
-         StringTokenizer st = new StringTokenizer(PitchString,",");
+         StringTokenizer st = new StringTokenizer(PitchString != null ? PitchString : "",",");//無ければ項数0
         String Pitch = null;
         String RefrecType = null;
         //データが有れば

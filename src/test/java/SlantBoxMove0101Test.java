@@ -257,9 +257,13 @@ class SlantBoxMove0101Test
         params.put(BG, "zz,808080/0/0,0/0");
         params.put(FONT, "Dialog/WIDE/16,x,qq");
         params.put(FRAME + "1", "00ff00-0000ff-2,ff00ff");
-        BufferedImage img = still(400, 80);
+        params.put("thread", "20");
+        open(400, 80);//no movepitch: reported, pitch 0
+        applet.start();
+        Thread.sleep(200);
+        BufferedImage img = shot();
         String[] lines = output.trim().split("\\R");
-        assertEquals(6, lines.length, output);
+        assertEquals(7, lines.length, output);
         for (String line : lines) assertTrue(line.startsWith("SlantBoxMove0101 :"), line);
         assertEquals(0xffffff, img.getRGB(0, 0) & 0xffffff, "white ground");
         assertNotNull(box(img, 0x000000), "placeholder message in black");
