@@ -112,8 +112,13 @@ class SlantBoxMove0101Test
 
     /** One still picture: pitch 0, so the first message stays centred after the first frame. */
     BufferedImage still(int width, int height) throws InterruptedException {
-        params.put("thread", "20");
         params.put(PITCH, "0/0,hard");
+        return started(width, height);
+    }
+
+    /** One picture shortly after start, with the pitch the test has set, if any. */
+    BufferedImage started(int width, int height) throws InterruptedException {
+        params.put("thread", "20");
         open(width, height);
         applet.start();
         Thread.sleep(200);
@@ -257,11 +262,7 @@ class SlantBoxMove0101Test
         params.put(BG, "zz,808080/0/0,0/0");
         params.put(FONT, "Dialog/WIDE/16,x,qq");
         params.put(FRAME + "1", "00ff00-0000ff-2,ff00ff");
-        params.put("thread", "20");
-        open(400, 80);//no movepitch: reported, pitch 0
-        applet.start();
-        Thread.sleep(200);
-        BufferedImage img = shot();
+        BufferedImage img = started(400, 80);//no movepitch: reported, pitch 0
         String[] lines = output.trim().split("\\R");
         assertEquals(7, lines.length, output);
         for (String line : lines) assertTrue(line.startsWith("SlantBoxMove0101 :"), line);
