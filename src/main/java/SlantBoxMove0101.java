@@ -76,8 +76,7 @@ public class SlantBoxMove0101 extends Applet implements Runnable
                 //背景色
                 try{BG_Color = new Color(Integer.parseInt(str1,16));
                 }catch(NumberFormatException e){
-                    // 0xFFFFFF, white.
-                    BG_Color = new Color(16777215);
+                    BG_Color = Color.white;
                     System.out.println("SlantBoxMove0101 : bg,shadowcolor(color/x/y),pos(x/y) 第１パラメータが不正です。");
                 }
                 //パラメータ２取り出し開始
@@ -90,7 +89,7 @@ public class SlantBoxMove0101 extends Applet implements Runnable
                     //影　色
                     try{ShadowColor = new Color(Integer.parseInt(str2_1,16));
                     }catch(NumberFormatException e){
-                        ShadowColor = new Color(16777215);
+                        ShadowColor = Color.white;
                         System.out.println("SlantBoxMove0101 : bg,shadowcolor(color/x/y),pos(x/y) 第２パラメータ１項が不正です。");
                     }
                     //影　位置Ｘ
@@ -151,7 +150,7 @@ public class SlantBoxMove0101 extends Applet implements Runnable
                     String FontStyle = ftFont.nextToken();//フォントスタイル
                     String FontSize = ftFont.nextToken();//フォントサイズ
                     //フォントスタイル
-                    int style = 0;
+                    int style = Font.PLAIN;
                     int Num = 0;
                     if(FontStyle.equalsIgnoreCase("PLAIN")){
                         style = Font.PLAIN;
@@ -162,7 +161,7 @@ public class SlantBoxMove0101 extends Applet implements Runnable
                     }else if(FontStyle.equalsIgnoreCase("BOLDITALIC")){
                         style = Font.BOLD + Font.ITALIC;
                     }else{
-                        // An unknown style leaves style at 0, which is Font.PLAIN.
+                        // An unknown style stays Font.PLAIN.
                         System.out.println("SlantBoxMove0101 : font,between,color 第１パラメータ第２項が不正です。");
                     }
                     int fsize;
