@@ -656,9 +656,8 @@ System.out.println("SlantBoxMove0101 : movepitch(x/y),refrecttype[hard,soft]) �
                                     if(Pen[j].substring(k,k+1).equalsIgnoreCase("*")){
                                         eatch_characterWidthPoint = 0;//初期化
                                             for(int p=0; p<msg[Msg_No].length(); p++){
-                                                int start = p;//バッファ開始位置
                                                 //文字間隔分１文字づつ描画
-                                                ScrGC.drawChars(Characters[Msg_No],start,1,sc_xPoint + eatch_characterWidthPoint+ k,sc_yPoint+j);
+                                                ScrGC.drawChars(Characters[Msg_No],p,1,sc_xPoint + eatch_characterWidthPoint+ k,sc_yPoint+j);
                                                 //次の描画位置記憶
                                                 //文字数だけ繰り返す
                                                 //前の計算
@@ -697,9 +696,8 @@ System.out.println("SlantBoxMove0101 : movepitch(x/y),refrecttype[hard,soft]) �
                                 if(Pen[j].substring(k,k+1).equalsIgnoreCase("*")){
                                     eatch_characterWidthPoint = 0;//初期化
                                         for(int p=0; p<msg[Msg_No].length(); p++){
-                                            int start = p;//バッファ開始位置
                                             //文字間隔分１文字づつ描画
-                                            ScrGC.drawChars(Characters[Msg_No],start,1,sc_xPoint + eatch_characterWidthPoint+ k,sc_yPoint+j);
+                                            ScrGC.drawChars(Characters[Msg_No],p,1,sc_xPoint + eatch_characterWidthPoint+ k,sc_yPoint+j);
                                             //次の描画位置記憶
                                             //文字数だけ繰り返す
                                             //前の計算

@@ -85,7 +85,7 @@ public class ThreeDFrame
      * 4-neighbour to its right or below takes leftUp, one filled only to its left or above rightDown.
      */
     private void ring(int leftUp, int rightDown) {
-        boolean[] before = (boolean[])fill.clone();
+        boolean[] before = fill.clone();
         for(int y=0; y<h; y++){
             for(int x=0; x<w; x++){
                 int p = y*w+x;
