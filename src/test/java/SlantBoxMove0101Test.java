@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** The jobs of the applet, run as a host runs it: in a Frame, with parameters from a stub. */
+/** What the applet does, run as a host runs it: in a Frame, with parameters from a stub. */
 class SlantBoxMove0101Test
 {
     static final String BG = "bg,shadowcolor(color/x/y),pos(x/y)";
